@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Two-argument function over Object, so callers cast the arguments and the result.
+ */
+public interface TwoArgFunction extends BaseFunction {
+    Object invoke(Object obj, Object obj2);
+}

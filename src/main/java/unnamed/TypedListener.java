@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker subtype of BaseListener that declares no members of its own.
+ */
+public interface TypedListener extends BaseListener {}
