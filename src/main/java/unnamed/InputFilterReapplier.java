@@ -16,7 +16,7 @@ public final class InputFilterReapplier extends ReattachTask {
     public final WeakReference viewRef;
     public final WeakReference filterRef;
 
-    public InputFilterReapplier(TextView view, TextViewInputFilter inputFilter) {
+    public InputFilterReapplier(TextView view, EmojiInputFilter inputFilter) {
         this.viewRef = new WeakReference(view);
         this.filterRef = new WeakReference(inputFilter);
     }

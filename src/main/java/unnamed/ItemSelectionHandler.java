@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * One listener shared by two kinds of target. Mode 0 expects a ListPopup and any other mode
+ * One listener shared by two kinds of target. Mode 0 expects a PopupHolder and any other mode
  * expects a SearchView, so a mismatched target fails the cast.
  */
 public final class ItemSelectionHandler implements AdapterView.OnItemSelectedListener {
@@ -30,7 +30,7 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
                 // A position of -1 means nothing is selected, and the drop-down list is left as it
                 // is.
                 if (i != -1) {
-                    PopupListView listPopupWindow = ((ListPopup) this.target).dropDownList;
+                    PopupListView listPopupWindow = ((PopupHolder) this.target).dropDownList;
                     if (listPopupWindow != null) {
                         listPopupWindow.setListSelectionHidden(false);
                         break;

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.pelsavo.secureplayer.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The constructor sets the kind. Kind 0 forwards the result to postNoteSaveResult, and kind 1
  * posts the escaped payload to the UI thread.

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Yields the spans of input between matches found by the ExtractCallback in input.extra, then the
+ * Yields the spans of input between matches found by the TwoArgFunction in input.extra, then the
  * tail after the last match. state -1 means not computed, 1 a range is ready, 0 finished.
  */
 public final class MatchRangeIterator implements Iterator {
@@ -44,7 +44,7 @@ public final class MatchRangeIterator implements Iterator {
             this.nextRange = new IntRange(this.nextStart, source.length() - 1, 1);
             this.searchIndex = -1;
         } else {
-            Pair invoke = (Pair) ((ExtractCallback) input.extra).invoke(source, Integer.valueOf(i));
+            Pair invoke = (Pair) ((TwoArgFunction) input.extra).invoke(source, Integer.valueOf(i));
             if (invoke == null) {
                 IntRange intRange = IntRange.EMPTY;
                 this.nextRange = new IntRange(this.nextStart, source.length() - 1, 1);

@@ -9,11 +9,12 @@ import java.util.Objects;
  */
 public final class NestedEntryIterator extends ReadOnlyIterator {
 
-    public final ReadOnlyIterator outerIterator = MultimapStore.valueMap.entrySet().readOnlyIterator();
+    public final ReadOnlyIterator outerIterator;
     public Object currentKey = null;
     public ReadOnlyIterator innerIterator = EmptyIterator.INSTANCE;
 
     public NestedEntryIterator(MultiValueMap source) {
+        this.outerIterator = source.valueMap.entrySet().readOnlyIterator();
     }
 
     @Override

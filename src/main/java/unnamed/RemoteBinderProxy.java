@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
 /**
  * Returns whatever binder was assigned, which is null until the field is set.
  */
-public final class RemoteBinderProxy implements BinderInterface {
+public final class RemoteBinderProxy implements IInterface {
     public IBinder binder;
 
     @Override

@@ -110,7 +110,7 @@ public final class SecureRequestTask implements Runnable {
                         JSONObject json = new JSONObject(payload);
                         // Only status "success" stores anything, and the whole response object is
                         // passed on re-serialized, not a single field.
-                        if (Equality.areEqual(json.optString("status"), "success")) {
+                        if (Checks.areEqual(json.optString("status"), "success")) {
                             resultText.value = json.toString();
                         }
                     }
@@ -173,7 +173,7 @@ public final class SecureRequestTask implements Runnable {
                         reader.close();
                         stream.close();
                         JSONObject response = new JSONObject(messagePayload);
-                        if (Equality.areEqual(response.optString("status"), "success")) {
+                        if (Checks.areEqual(response.optString("status"), "success")) {
                             JSONArray questions = response.optJSONArray("questions");
                             // A success response with no "questions" array still yields "[]", so
                             // the listener always gets an array text on success.
@@ -245,7 +245,7 @@ public final class SecureRequestTask implements Runnable {
                         br.close();
                         is.close();
                         JSONObject j = new JSONObject(progressText);
-                        if (Equality.areEqual(j.optString("status"), "success")) {
+                        if (Checks.areEqual(j.optString("status"), "success")) {
                             // optInt falls back to 0 when "progress" is missing or not numeric.
                             // Without success, savedTime is left as constructed.
                             savedTime.value = j.optInt("progress", 0);
@@ -307,7 +307,7 @@ public final class SecureRequestTask implements Runnable {
                         br.close();
                         is.close();
                         JSONObject body = new JSONObject(messagePayload);
-                        if (Equality.areEqual(body.optString("status"), "success")) {
+                        if (Checks.areEqual(body.optString("status"), "success")) {
                             // Success fills payload and secret_key and leaves the error holder
                             // untouched. A missing key gives an empty string.
                             payloadHolder.value = body.optString("payload");
@@ -348,7 +348,7 @@ public final class SecureRequestTask implements Runnable {
                         try {
                             // Only a body starting with "{" after trimming is parsed, which skips
                             // HTML or plain-text error pages.
-                            if (payload.length() > 0 && StringExtensions.startsWith(StringExtensions.trim(payload).toString(), "{", false)) {
+                            if (payload.length() > 0 && StringHelper.startsWith(StringHelper.trim(payload).toString(), "{", false)) {
                                 JSONObject errJson = new JSONObject(payload);
                                 errorMessageHolder.value = errJson.optString("message", (String) errorMessageHolder.value);
                             }

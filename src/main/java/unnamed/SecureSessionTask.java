@@ -34,7 +34,7 @@ public final class SecureSessionTask implements Runnable {
 
     /**
      * Mode 0 does blocking HTTP, so it must run off the main thread, where Android throws
-     * NetworkOnMainThreadException. Every outcome is posted to NoteRepository.mainHandler.
+     * NetworkOnMainThreadException. Every outcome is posted to NoteRepository.handler.
      */
     public SecureSessionTask(String userId, String hwid, String secretKey, String baseUrl, SessionListener update, SuccessCallback handler) {
         this.mode = 0;
@@ -62,7 +62,7 @@ public final class SecureSessionTask implements Runnable {
     /**
      * Mode 2 forwards its fields unchanged to VideoExtractor.resolveStreams.
      */
-    public SecureSessionTask(InfoCache originalCache, String originalUserId, Context originalContext, String originalHwid, StatusCallback onStatus, ExtractCallback onResolved) {
+    public SecureSessionTask(InfoCache originalCache, String originalUserId, Context originalContext, String originalHwid, StatusCallback onStatus, TwoArgFunction onResolved) {
         this.mode = 2;
         this.firstArg = originalCache;
         this.userId = originalUserId;
@@ -83,7 +83,7 @@ public final class SecureSessionTask implements Runnable {
                 String baseUrl = (String) this.secondArg;
                 SessionListener listener = (SessionListener) this.thirdArg;
                 SuccessCallback onSuccess = (SuccessCallback) this.fourthArg;
-                Handler handler = NoteRepository.mainHandler;
+                Handler handler = NoteRepository.handler;
                 try {
                     // The timestamp is in whole seconds. The same string is both signed and sent,
                     // so the two must stay identical.
@@ -91,7 +91,7 @@ public final class SecureSessionTask implements Runnable {
                     // The signed text is userId|hwid|timestamp. Changing the order or the
                     // separator changes the signature.
                     String signature = NoteRepository.sign(userId + "|" + hwid + "|" + string, secretKey);
-                    String url = NoteRepository.joinUrl(baseUrl, "api/secure-player/register-session");
+                    String url = NoteRepository.buildUrl(baseUrl, "api/secure-player/register-session");
                     URLConnection urlConnection = new URL(url).openConnection();
                     HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
                     httpURLConnection.setRequestMethod("POST");
@@ -122,12 +122,12 @@ public final class SecureSessionTask implements Runnable {
                     // included, goes to the error branch.
                     if (responseCode == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.UTF8), 8192);
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.UTF_8), 8192);
                         String text;
                         try {
-                            text = StreamReaders.readFully(reader);
+                            text = StreamReaders.readText(reader);
                         } catch (Throwable t) {
-                            CloseUtils.closeSuppressed(reader, t);
+                            CloseUtils.closeFinally(reader, t);
                             throw t;
                         }
                         reader.close();
@@ -157,11 +157,11 @@ public final class SecureSessionTask implements Runnable {
                     }
                     String text2 = "";
                     if (errorStream != null) {
-                        BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, TextCharsets.UTF8), 8192);
+                        BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, TextCharsets.UTF_8), 8192);
                         try {
-                            text2 = StreamReaders.readFully(errorReader);
+                            text2 = StreamReaders.readText(errorReader);
                         } catch (Throwable t) {
-                            CloseUtils.closeSuppressed(errorReader, t);
+                            CloseUtils.closeFinally(errorReader, t);
                             throw t;
                         }
                         errorReader.close();
@@ -178,9 +178,9 @@ public final class SecureSessionTask implements Runnable {
                             // For a JSON body, its "message" replaces the fallback when present.
                             // Plain text naming the missing controller class gets its own fixed
                             // message.
-                            if (Texts.startsWith(Texts.trim(text2).toString(), "{", false)) {
+                            if (StringHelper.startsWith(StringHelper.trim(text2).toString(), "{", false)) {
                                 message.value = new JSONObject(text2).optString("message", (String) message.value);
-                            } else if (Texts.contains(text2, "Target class [App\\Http\\Controllers\\Api\\SecurePlayerController] does not exist")) {
+                            } else if (StringHelper.contains(text2, "Target class [App\\Http\\Controllers\\Api\\SecurePlayerController] does not exist")) {
                                 message.value = "خطأ داخلي بالمنصة: لم يتم العثور على متحكم المشغل الآمن.";
                             }
                         }
@@ -202,7 +202,7 @@ public final class SecureSessionTask implements Runnable {
                 MainActivity.startYoutubePlayback((MainActivity) this.secondArg, this.userId, (LinkedHashMap) this.thirdArg, this.hwid, (LinkedHashMap) this.fourthArg, (String) this.firstArg);
                 return;
             default:
-                VideoExtractor.resolveStreams((InfoCache) this.firstArg, this.userId, (Context) this.secondArg, this.hwid, (StatusCallback) this.thirdArg, (ExtractCallback) this.fourthArg);
+                VideoExtractor.resolveStreams((InfoCache) this.firstArg, this.userId, (Context) this.secondArg, this.hwid, (StatusCallback) this.thirdArg, (TwoArgFunction) this.fourthArg);
                 return;
         }
     }

@@ -12,7 +12,7 @@ public final class SequenceView implements ItemSequence {
     public final Object extra;
     public final int mode;
 
-    public SequenceView(CharSequence charSequence, ExtractCallback extractCallback) {
+    public SequenceView(CharSequence charSequence, TwoArgFunction extractCallback) {
         this.mode = 0;
         this.source = charSequence;
         this.extra = extractCallback;

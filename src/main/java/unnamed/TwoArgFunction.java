@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Two-argument function over Object, so callers cast the arguments and the result.
  */
-public interface TwoArgFunction extends BaseFunction {
+public interface TwoArgFunction extends kotlin.Function {
     Object invoke(Object obj, Object obj2);
 }

@@ -36,13 +36,14 @@ object VideoExtractor {
      * Blocks for up to 15 s on init and then on the update and network work, so it should be
      * called off the main thread.
      */
+    @JvmStatic
     fun resolveStreams(
         infoCache: InfoCache,
         cacheKey: String,
         context: Context,
         videoUrl: String,
         listener: StatusCallback,
-        callback: ExtractCallback
+        callback: TwoArgFunction
     ) {
         try {
             if (initLatch.count > 0) {

@@ -38,7 +38,7 @@ class YoutubeDlUpdateTask(
                         VideoExtractor.mainHandler.postDelayed(YoutubeDlUpdateTask(context, connectivityProvider, listener, 1), 60_000L)
                     } else {
                         VideoExtractor.updateInProgress = true
-                        VideoExtractor.mainHandler.post(StatusPost(listener, 13))
+                        VideoExtractor.mainHandler.post(StatusMessageTask(listener, 0))
                         try {
                             YoutubeDL.getInstance().updateYoutubeDL(context.applicationContext, YoutubeDL.UpdateChannel.NIGHTLY)
                             // The timestamp is stored only after a successful update, so a failed

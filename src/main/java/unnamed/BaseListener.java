@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker for listener types.
+ */
+public interface BaseListener {}

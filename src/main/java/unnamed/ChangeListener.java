@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Passed along while dependent widgets are collected.
+ */
+public interface ChangeListener {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A condition asked for again at each check. */
+public interface ConditionCheck {
+    boolean invoke();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A solver variable of a strength; reset clears its computed value for reuse.
+ */
+public final class SolverVariable {
+    public final int strength;
+    public float computedValue;
+    public boolean isFinalValue;
+
+    public SolverVariable(int strength) {
+        this.strength = strength;
+    }
+
+    public void reset() {
+        this.computedValue = 0.0F;
+        this.isFinalValue = false;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Called once the work succeeded. */
+public interface SuccessCallback {
+    void invoke();
+}

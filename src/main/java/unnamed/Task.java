@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A unit of work that DelayedPoster schedules.
+ */
+public interface Task extends Runnable {}
