@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A read-only map from each key to its values, in insertion order.
+ * A read-only map from each key to its values, in insertion order; a key without values is left
+ * out, as it has no entries.
  */
 public final class MultiValueMap {
     public final ValueMap valueMap = new ValueMap();
@@ -14,6 +15,9 @@ public final class MultiValueMap {
     public MultiValueMap(Map source) {
         for (Iterator it = source.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
+            if (((Collection) entry.getValue()).isEmpty()) {
+                continue;
+            }
             this.valueMap.values.put(entry.getKey(), ImmutableSet.copyOf((Collection) entry.getValue()));
         }
     }
