@@ -24,9 +24,7 @@ public final class YoutubeDL {
 
     /** Checks that the yt-dlp command runs; fails with the reason when it does not. */
     public void init(Context context) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<>();
-        command.add("--version");
-        run(command);
+        run(List.of("--version"));
         this.initialized = true;
     }
 

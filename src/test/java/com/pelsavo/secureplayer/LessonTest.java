@@ -29,14 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ExtractResult;
 import unnamed.InfoCache;
@@ -45,26 +39,7 @@ import unnamed.YoutubeDlUpdateTask;
 
 import com.yausername.youtubedl_android.YoutubeDL;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class LessonTest {
-    static Platform platform;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        platform = new Platform();
-    }
-
-    @AfterClass
-    public static void stop() {
-        platform.close();
-    }
-
-    @After
-    public void settle() throws Exception {
-        Platform.settle();
-    }
-
+public class LessonTest extends PlatformTest {
     MainActivity openLesson() throws Exception {
         MainActivity activity = open(platform.link("lesson-token", "7"));
         waitFor(() -> script("setQuestions(") != null && script("setNotes(") != null && script("setProgress(") != null);

@@ -12,36 +12,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.SecureSessionTask;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class SessionTest {
-    static Platform platform;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        platform = new Platform();
-    }
-
-    @AfterClass
-    public static void stop() {
-        platform.close();
-    }
-
-    @After
-    public void settle() throws Exception {
-        Platform.settle();
-    }
-
+public class SessionTest extends PlatformTest {
     @Test
     public void lessonOpensWithTheSessionOfTheLink() throws Exception {
         MainActivity activity = open(platform.link("lesson-token", "7"));
