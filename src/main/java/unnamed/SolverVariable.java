@@ -6,7 +6,6 @@ package unnamed;
 public final class SolverVariable {
     public final int strength;
     public float computedValue;
-    public boolean isFinalValue;
 
     public SolverVariable(int strength) {
         this.strength = strength;
@@ -14,6 +13,5 @@ public final class SolverVariable {
 
     public void reset() {
         this.computedValue = 0.0F;
-        this.isFinalValue = false;
     }
 }
