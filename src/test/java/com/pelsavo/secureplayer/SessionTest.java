@@ -31,6 +31,8 @@ public class SessionTest extends PlatformTest {
     public void failuresShowTheirMessage() throws Exception {
         MainActivity wrongToken = open(platform.link("old-token", "7"));
         waitFor(() -> "رابط الدخول غير صالح أو منتهي.".equals(status(wrongToken)));
+        Platform.settle();
+        assertEquals("رابط الدخول غير صالح أو منتهي.", status(wrongToken));
 
         MainActivity noServer = open("secureplayer://open?platform=http%3A%2F%2F127.0.0.1%3A" + Platform.freePort() + "&token=lesson-token&user_id=7");
         waitFor(() -> status(noServer) != null && status(noServer).startsWith("فشل الاتصال بالمنصة. تأكد من اتصال الإنترنت وحاول مجدداً.\nتفاصيل: "));
