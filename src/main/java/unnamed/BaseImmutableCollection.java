@@ -11,8 +11,6 @@ public abstract class BaseImmutableCollection extends ReadOnlyCollection {
         return false;
     }
 
-    public ImmutableList asList() {
-        Object[] array = toArray(EMPTY_ARRAY);
-        return ImmutableList.fromArray(array, array.length);
-    }
+    /** The elements as a list, in iteration order. */
+    public abstract ImmutableList asList();
 }
