@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Annotation;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 /**
  * Marks each emoji of a text range with an "emoji" Annotation span, so the text can be drawn with
@@ -23,7 +24,7 @@ public final class TextProcessor {
         for (int i = start; i < end; ) {
             int codePoint = Character.codePointAt(text, i);
             int next = i + Character.charCount(codePoint);
-            if (codePoint >= 0x1F000 && (!(text instanceof Spannable) || ((Spannable) text).getSpans(i, next, Annotation.class).length == 0)) {
+            if (codePoint >= 0x1F000 && (!(text instanceof Spanned) || ((Spanned) text).getSpans(i, next, Annotation.class).length == 0)) {
                 if (result == null) {
                     result = new SpannableString(text);
                 }

@@ -49,5 +49,9 @@ public class TextFilterTest {
         Annotation[] a = ((Spanned) tv.getText()).getSpans(0, 5, Annotation.class);
         assertEquals(1, a.length);
         assertEquals("emoji", a[0].getKey());
+        CharSequence marked = tv.getText();
+        new InputFilterReapplier(tv, h.emojiFilter).reapply();
+        assertSame(marked, tv.getText());
+        assertEquals(1, ((Spanned) tv.getText()).getSpans(0, 5, Annotation.class).length);
     }
 }
