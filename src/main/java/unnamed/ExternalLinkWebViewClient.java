@@ -63,9 +63,9 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
         }
         if (host != null) {
             String host2 = webResourceRequest.getUrl().getHost();
-            // This is a substring test, so any host that contains the platform host, subdomains
-            // included, stays inside.
-            if (host2 != null && StringHelper.contains(host2, host)) {
+            // The platform host and its subdomains stay inside; a host that only contains its
+            // name does not.
+            if (host2 != null && (host2.equals(host) || host2.endsWith("." + host))) {
                 return false;
             }
         }

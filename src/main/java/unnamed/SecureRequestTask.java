@@ -319,9 +319,9 @@ public final class SecureRequestTask implements Runnable {
                         }
                     } else {
                         // The error stream can be null when the server sent no body, so the input
-                        // stream is tried next.
+                        // stream is tried next, which throws for an error status of 400 or more.
                         InputStream errBody = connection.getErrorStream();
-                        if (errBody == null) {
+                        if (errBody == null && responseCode < 400) {
                             errBody = connection.getInputStream();
                         }
                         String payload;

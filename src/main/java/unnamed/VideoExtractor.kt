@@ -168,6 +168,7 @@ object VideoExtractor {
                 var bestAudio: JSONObject? = null
                 var arrangedFormats = ArrayList<JSONObject>()
                 var combinedUrl: String? = null
+                var combinedHeight = 0
 
                 val formats = jsonObj.optJSONArray("formats")
                 if (formats != null) {
@@ -235,8 +236,9 @@ object VideoExtractor {
                                 }
 
                                 if (hasVideo && hasAudio) {
-                                    if (combinedUrl == null || height > (bestVideo?.optInt("height", 0) ?: 0)) {
+                                    if (combinedUrl == null || height > combinedHeight) {
                                         combinedUrl = fmt.optString("url")
+                                        combinedHeight = height
                                     }
                                 }
                             }

@@ -125,6 +125,8 @@ public class LessonTest extends PlatformTest {
         MainActivity activity = open(platform.link("lesson-token", "7"));
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, request(platform.url + "/lesson/2")));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(platform.url.replace("127.0.0.1", "127.0.0.10") + "/a")));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://example.org/a.pdf")));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
