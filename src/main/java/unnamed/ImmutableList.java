@@ -7,8 +7,6 @@ import java.util.RandomAccess;
  * A fixed list over elements[0, size).
  */
 public final class ImmutableList extends AbstractList implements RandomAccess {
-    public static final ImmutableListBuilder BUILDER = new ImmutableListBuilder();
-
     private final Object[] elements;
     private final int size;
 

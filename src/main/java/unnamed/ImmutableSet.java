@@ -15,25 +15,25 @@ public abstract class ImmutableSet extends BaseImmutableCollection implements Se
     }
 
     /**
-     * Returns a power of two whose 0.7 load factor still holds i. Example: 5 gives 8 and 6 gives
+     * Returns a power of two whose 0.7 load factor holds setSize. Example: 5 gives 8 and 6 gives
      * 16. Sizes from 751619276 upward are capped at 2^30, and 2^30 or more reports collection too
      * large.
      */
-    public static int chooseTableSize(int i) {
-        int max = Math.max(i, 2);
-        int i2 = 1;
+    public static int chooseTableSize(int setSize) {
+        int max = Math.max(setSize, 2);
+        int withinLimit = 1;
         if (max < 751619276) {
             int highestOneBit = Integer.highestOneBit(max - 1);
-            int i3 = highestOneBit + highestOneBit;
-            while (i3 * 0.7d < max) {
-                i3 += i3;
+            int tableSize = highestOneBit + highestOneBit;
+            while (tableSize * 0.7d < max) {
+                tableSize += tableSize;
             }
-            return i3;
+            return tableSize;
         }
         if (max >= 1073741824) {
-            i2 = 0;
+            withinLimit = 0;
         }
-        if (i2 != 0) {
+        if (withinLimit != 0) {
             return 1073741824;
         }
         Checks.illegalArgument("collection too large");
@@ -41,71 +41,71 @@ public abstract class ImmutableSet extends BaseImmutableCollection implements Se
     }
 
     /**
-     * Removes duplicates from the first i elements in place, keeping first occurrences in order
-     * and nulling the leftover slots. A null element throws with its index. i5 sums the kept hash
+     * Removes duplicates from the first count elements in place, keeping first occurrences in order
+     * and nulling the leftover slots. A null element throws with its index. setHash sums kept hash
      * codes and becomes the set's hash.
      */
-    public static ImmutableSet constructFromArray(Object[] objArr, int i) {
-        if (i == 0) {
+    public static ImmutableSet constructFromArray(Object[] elements, int count) {
+        if (count == 0) {
             return HashedImmutableSet.EMPTY;
         }
-        if (i != 1) {
-            int i2 = 0;
-            int i3 = 0;
-            int chooseTableSize = chooseTableSize(i);
-            Object[] objArr2 = new Object[chooseTableSize];
-            int i4 = chooseTableSize - 1;
-            int i5 = 0;
-            while (i2 < i) {
-                Object obj = objArr[i2];
-                if (obj == null) {
-                    throw new NullPointerException(new StringBuilder(20).append("at index ").append(i2).toString());
+        if (count != 1) {
+            int index = 0;
+            int uniqueCount = 0;
+            int chooseTableSize = chooseTableSize(count);
+            Object[] table = new Object[chooseTableSize];
+            int mask = chooseTableSize - 1;
+            int setHash = 0;
+            while (index < count) {
+                Object element = elements[index];
+                if (element == null) {
+                    throw new NullPointerException(new StringBuilder(20).append("at index ").append(index).toString());
                 }
-                int hashCode = obj.hashCode();
-                int mixed = Hashing.mixHash(hashCode);
+                int elementHash = element.hashCode();
+                int mixed = Hashing.mixHash(elementHash);
                 // open addressing with linear probing
                 while (true) {
-                    int i6 = mixed & i4;
-                    Object obj2 = objArr2[i6];
-                    if (obj2 == null) {
-                        // Writing back into objArr is safe because i3 never passes i2, so no
+                    int slot = mixed & mask;
+                    Object existing = table[slot];
+                    if (existing == null) {
+                        // Writing back into elements is safe as uniqueCount never passes index, so no
                         // unread element is overwritten.
-                        objArr[i3] = obj;
-                        objArr2[i6] = obj;
-                        i5 += hashCode;
-                        i3++;
+                        elements[uniqueCount] = element;
+                        table[slot] = element;
+                        setHash += elementHash;
+                        uniqueCount++;
                         break;
                     }
-                    if (obj2.equals(obj)) {
+                    if (existing.equals(element)) {
                         break;
                     }
                     mixed++;
                 }
-                i2++;
+                index++;
             }
-            Arrays.fill(objArr, i3, i, (Object) null);
-            if (i3 == 1) {
-                Object obj3 = objArr[0];
-                Objects.requireNonNull(obj3);
-                return new SingletonSet(obj3);
+            Arrays.fill(elements, uniqueCount, count, null);
+            if (uniqueCount == 1) {
+                Object onlyElement = elements[0];
+                Objects.requireNonNull(onlyElement);
+                return new SingletonSet(onlyElement);
             }
             // If duplicates shrank the set enough, the table is rebuilt at a smaller size.
             // Example: 10 inputs need a table of 16; if 2 remain they need 4, which is under 8, so
             // the set is rebuilt.
-            if (chooseTableSize(i3) < chooseTableSize / 2) {
-                return constructFromArray(objArr, i3);
+            if (chooseTableSize(uniqueCount) < chooseTableSize / 2) {
+                return constructFromArray(elements, uniqueCount);
             }
-            int length = objArr.length;
+            int length = elements.length;
             // The element array is trimmed when under three quarters is used. Example: length 10
             // with 3 kept gives a copy of length 3.
-            if (i3 < (length >> 1) + (length >> 2)) {
-                objArr = Arrays.copyOf(objArr, i3);
+            if (uniqueCount < (length >> 1) + (length >> 2)) {
+                elements = Arrays.copyOf(elements, uniqueCount);
             }
-            return new HashedImmutableSet(i5, i4, i3, objArr, objArr2);
+            return new HashedImmutableSet(setHash, mask, uniqueCount, elements, table);
         }
-        Object obj4 = objArr[0];
-        Objects.requireNonNull(obj4);
-        return new SingletonSet(obj4);
+        Object onlyElement = elements[0];
+        Objects.requireNonNull(onlyElement);
+        return new SingletonSet(onlyElement);
     }
 
     public static ImmutableSet copyOf(Collection collection) {
@@ -157,7 +157,6 @@ public abstract class ImmutableSet extends BaseImmutableCollection implements Se
 
     public ImmutableList createAsList() {
         Object[] array = toArray(BaseImmutableCollection.EMPTY_ARRAY);
-        ImmutableListBuilder immutableListBuilder = ImmutableList.BUILDER;
         return ImmutableList.fromArray(array, array.length);
     }
 }
