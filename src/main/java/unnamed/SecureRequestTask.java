@@ -14,11 +14,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,34 +38,27 @@ public final class SecureRequestTask implements Runnable {
         // progress, and any other value fetches the session payload.
         switch (this.taskType) {
             case 0: {
-                Object p0 = this.firstArg;
-                Object p1 = this.secondArg;
-                Object p2 = this.thirdArg;
-                Object p3 = this.fourthArg;
-                Object p4 = this.fifthArg;
-                DefaultAudioSink.a((AudioTrack) p0, (AudioSink.Listener) p1, (Handler) p2, (AudioSink.AudioTrackConfig) p3, (ConditionVariable) p4);
+                DefaultAudioSink.a((AudioTrack) this.firstArg, (AudioSink.Listener) this.secondArg, (Handler) this.thirdArg, (AudioSink.AudioTrackConfig) this.fourthArg, (ConditionVariable) this.fifthArg);
                 return;
             }
             case 1: {
-                final String requestId = (String) this.firstArg;
+                final String fileId = (String) this.firstArg;
                 final String userId = (String) this.secondArg;
                 final String key = (String) this.thirdArg;
                 final String baseUrl = (String) this.fourthArg;
                 final ResultListener listener = (ResultListener) this.fifthArg;
                 final StringHolder resultText = new StringHolder();
                 try {
-                    ExecutorService executor = NoteRepository.executor;
                     // Unix time in whole seconds, for example 1000. The same string goes into both
                     // the signed message and the body, so the two always agree.
                     final String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
                     // The signed text is file id, user id and timestamp joined by "|", for example
                     // "f1|u9|1000". The server must rebuild it in this exact order.
-                    String message = requestId + "|" + userId + "|" + timestamp;
+                    String message = fileId + "|" + userId + "|" + timestamp;
                     final String signature = NoteRepository.sign(message, key);
                     final String apiUrl = NoteRepository.buildUrl(baseUrl, "api/secure-player/get-video-notes");
 
-                    Object conn = new URL(apiUrl).openConnection();
-                    final HttpURLConnection connection = (HttpURLConnection) conn;
+                    final HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -77,15 +67,14 @@ public final class SecureRequestTask implements Runnable {
                     connection.setRequestProperty("Accept", "application/json");
 
                     JSONObject jsonBody = new JSONObject();
-                    jsonBody.put("file_id", requestId);
+                    jsonBody.put("file_id", fileId);
                     jsonBody.put("user_id", userId);
                     jsonBody.put("timestamp", timestamp);
                     jsonBody.put("signature", signature);
 
                     OutputStream os = connection.getOutputStream();
-                    String line = jsonBody.toString();
-                    Charset utf8 = StandardCharsets.UTF_8;
-                    byte[] input = line.getBytes(utf8);
+                    String bodyText = jsonBody.toString();
+                    byte[] input = bodyText.getBytes(StandardCharsets.UTF_8);
                     os.write(input);
                     os.flush();
                     os.close();
@@ -132,15 +121,12 @@ public final class SecureRequestTask implements Runnable {
                 StringHolder questionsHolder = new StringHolder();
 
                 try {
-                    ExecutorService executor = NoteRepository.executor;
                     String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
                     String message = fileId + "|" + currentUserId + "|" + timestamp;
                     String signature = NoteRepository.sign(message, fileKey);
                     String questionsUrl = NoteRepository.buildUrl(fileBaseUrl, "api/secure-player/file-questions");
 
-                    URLConnection urlConnection = new URL(questionsUrl).openConnection();
-
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                    HttpURLConnection connection = (HttpURLConnection) new URL(questionsUrl).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -154,8 +140,7 @@ public final class SecureRequestTask implements Runnable {
                     body.put("signature", signature);
                     OutputStream os = connection.getOutputStream();
                     String bodyText = body.toString();
-                    Charset utf8 = StandardCharsets.UTF_8;
-                    byte[] bytes = bodyText.getBytes(utf8);
+                    byte[] bytes = bodyText.getBytes(StandardCharsets.UTF_8);
                     os.write(bytes);
                     os.flush();
                     os.close();
@@ -197,17 +182,14 @@ public final class SecureRequestTask implements Runnable {
                 final ResultListener resultListener = (ResultListener) this.fifthArg;
                 final IntHolder savedTime = new IntHolder();
                 try {
-                    final ExecutorService executor2 = NoteRepository.executor;
                     String currentTimestamp = String.valueOf(System.currentTimeMillis() / 1000L);
 
-                    String mess = fileIdArg + "|" + userArg + "|" + currentTimestamp;
-                    String signature2 = NoteRepository.sign(mess, keyArg);
+                    String message = fileIdArg + "|" + userArg + "|" + currentTimestamp;
+                    String signature = NoteRepository.sign(message, keyArg);
 
                     final String fullProgressUrl = NoteRepository.buildUrl(baseArg, "api/secure-player/get-video-progress");
 
-                    Object connectionObj = new URL(fullProgressUrl).openConnection();
-
-                    HttpURLConnection httpConn = (HttpURLConnection) connectionObj;
+                    HttpURLConnection httpConn = (HttpURLConnection) new URL(fullProgressUrl).openConnection();
                     httpConn.setRequestMethod("POST");
                     // Progress uses 5-second timeouts, half of the 10 seconds used by the other
                     // requests.
@@ -221,12 +203,11 @@ public final class SecureRequestTask implements Runnable {
                     requestBody.put("file_id", fileIdArg);
                     requestBody.put("user_id", userArg);
                     requestBody.put("timestamp", currentTimestamp);
-                    requestBody.put("signature", signature2);
+                    requestBody.put("signature", signature);
 
                     OutputStream osProgress = httpConn.getOutputStream();
                     String jsonText = requestBody.toString();
-                    Charset utf8Progress = StandardCharsets.UTF_8;
-                    byte[] dataBytes = jsonText.getBytes(utf8Progress);
+                    byte[] dataBytes = jsonText.getBytes(StandardCharsets.UTF_8);
                     osProgress.write(dataBytes);
                     osProgress.flush();
                     osProgress.close();
@@ -244,16 +225,16 @@ public final class SecureRequestTask implements Runnable {
                         }
                         br.close();
                         is.close();
-                        JSONObject j = new JSONObject(progressText);
-                        if (Checks.areEqual(j.optString("status"), "success")) {
+                        JSONObject response = new JSONObject(progressText);
+                        if (Checks.areEqual(response.optString("status"), "success")) {
                             // optInt falls back to 0 when "progress" is missing or not numeric.
                             // Without success, savedTime is left as constructed.
-                            savedTime.value = j.optInt("progress", 0);
+                            savedTime.value = response.optInt("progress", 0);
                         }
                     }
                     httpConn.disconnect();
-                } catch (Exception e0) {
-                    e0.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
                 NoteRepository.handler.post(new ResultDispatcher(7, resultListener, savedTime));
                 return;
@@ -270,9 +251,7 @@ public final class SecureRequestTask implements Runnable {
                 try {
                     String sessionUrl = NoteRepository.buildUrl(sessionBaseUrl, "api/secure-player/get-session-payload");
 
-                    URLConnection urlConnection = new URL(sessionUrl).openConnection();
-
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                    HttpURLConnection connection = (HttpURLConnection) new URL(sessionUrl).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -287,8 +266,7 @@ public final class SecureRequestTask implements Runnable {
                     String formBody = "token=" + URLEncoder.encode(token, "UTF-8") + "&user_id=" + URLEncoder.encode(sessionUserId, "UTF-8") + "&hwid=" + URLEncoder.encode(hwid, "UTF-8");
 
                     OutputStream outputStream = connection.getOutputStream();
-                    Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = formBody.getBytes(charset);
+                    byte[] bytes = formBody.getBytes(StandardCharsets.UTF_8);
                     outputStream.write(bytes);
                     outputStream.flush();
                     outputStream.close();
@@ -350,7 +328,7 @@ public final class SecureRequestTask implements Runnable {
                             // HTML or plain-text error pages.
                             if (payload.length() > 0 && StringHelper.startsWith(StringHelper.trim(payload).toString(), "{", false)) {
                                 JSONObject errJson = new JSONObject(payload);
-                                errorMessageHolder.value = errJson.optString("message", (String) errorMessageHolder.value);
+                                errorMessageHolder.value = errJson.optString("message", errorMessageHolder.value);
                             }
                         } catch (Exception parseError) {
                             parseError.printStackTrace();

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 
@@ -36,14 +35,14 @@ public final class SecureSessionTask implements Runnable {
      * Mode 0 does blocking HTTP, so it must run off the main thread, where Android throws
      * NetworkOnMainThreadException. Every outcome is posted to NoteRepository.handler.
      */
-    public SecureSessionTask(String userId, String hwid, String secretKey, String baseUrl, SessionListener update, SuccessCallback handler) {
+    public SecureSessionTask(String userId, String hwid, String secretKey, String baseUrl, SessionListener listener, SuccessCallback onSuccess) {
         this.mode = 0;
         this.userId = userId;
         this.hwid = hwid;
         this.firstArg = secretKey;
         this.secondArg = baseUrl;
-        this.thirdArg = update;
-        this.fourthArg = handler;
+        this.thirdArg = listener;
+        this.fourthArg = onSuccess;
     }
 
     /**
@@ -62,12 +61,12 @@ public final class SecureSessionTask implements Runnable {
     /**
      * Mode 2 forwards its fields unchanged to VideoExtractor.resolveStreams.
      */
-    public SecureSessionTask(InfoCache originalCache, String originalUserId, Context originalContext, String originalHwid, StatusCallback onStatus, TwoArgFunction onResolved) {
+    public SecureSessionTask(InfoCache infoCache, String cacheKey, Context context, String videoUrl, StatusCallback onStatus, TwoArgFunction onResolved) {
         this.mode = 2;
-        this.firstArg = originalCache;
-        this.userId = originalUserId;
-        this.secondArg = originalContext;
-        this.hwid = originalHwid;
+        this.firstArg = infoCache;
+        this.userId = cacheKey;
+        this.secondArg = context;
+        this.hwid = videoUrl;
         this.thirdArg = onStatus;
         this.fourthArg = onResolved;
     }
@@ -87,13 +86,12 @@ public final class SecureSessionTask implements Runnable {
                 try {
                     // The timestamp is in whole seconds. The same string is both signed and sent,
                     // so the two must stay identical.
-                    String string = String.valueOf(System.currentTimeMillis() / 1000L);
+                    String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
                     // The signed text is userId|hwid|timestamp. Changing the order or the
                     // separator changes the signature.
-                    String signature = NoteRepository.sign(userId + "|" + hwid + "|" + string, secretKey);
+                    String signature = NoteRepository.sign(userId + "|" + hwid + "|" + timestamp, secretKey);
                     String url = NoteRepository.buildUrl(baseUrl, "api/secure-player/register-session");
-                    URLConnection urlConnection = new URL(url).openConnection();
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     // Connect and read timeouts are 10 s each. A timeout surfaces as an exception
                     // and is reported through the final catch.
@@ -102,18 +100,17 @@ public final class SecureSessionTask implements Runnable {
                     httpURLConnection.setDoOutput(true);
                     httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     httpURLConnection.setRequestProperty("Accept", "application/json");
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("user_id", userId);
-                    jSONObject.put("hwid", hwid);
-                    jSONObject.put("timestamp", string);
-                    jSONObject.put("signature", signature);
+                    JSONObject requestBody = new JSONObject();
+                    requestBody.put("user_id", userId);
+                    requestBody.put("hwid", hwid);
+                    requestBody.put("timestamp", timestamp);
+                    requestBody.put("signature", signature);
                     // build_time is sent as a fixed value and is not part of the signed text.
-                    jSONObject.put("build_time", 1786036236L);
+                    requestBody.put("build_time", 1786036236L);
                     OutputStream outputStream = httpURLConnection.getOutputStream();
-                    String string2 = jSONObject.toString();
-                    Charset charset = StandardCharsets.UTF_8;
+                    String bodyText = requestBody.toString();
                     // The body is encoded as UTF-8 to match the declared Content-Type.
-                    byte[] bytes = string2.getBytes(charset);
+                    byte[] bytes = bodyText.getBytes(StandardCharsets.UTF_8);
                     outputStream.write(bytes);
                     outputStream.flush();
                     outputStream.close();
@@ -132,19 +129,19 @@ public final class SecureSessionTask implements Runnable {
                         }
                         reader.close();
                         inputStream.close();
-                        JSONObject jSONObject2 = new JSONObject(text);
-                        String strOptString = jSONObject2.optString("status");
+                        JSONObject response = new JSONObject(text);
+                        String status = response.optString("status");
                         // An error whose message is UPDATE_REQUIRED passes the download link, or
                         // "" if absent, with kind 0. Any status other than "success" passes the
                         // server message, or a fixed fallback, with kind 1.
-                        if (Checks.areEqual(strOptString, "error") && Checks.areEqual(jSONObject2.optString("message"), "UPDATE_REQUIRED")) {
-                            String strOptString2 = jSONObject2.optString("download_link", "");
-                            handler.post(new SessionMessageTask(listener, strOptString2, 0));
-                        } else if (Checks.areEqual(strOptString, "success")) {
+                        if (Checks.areEqual(status, "error") && Checks.areEqual(response.optString("message"), "UPDATE_REQUIRED")) {
+                            String downloadLink = response.optString("download_link", "");
+                            handler.post(new SessionMessageTask(listener, downloadLink, 0));
+                        } else if (Checks.areEqual(status, "success")) {
                             handler.post(new SessionSuccessTask(onSuccess, 0));
                         } else {
-                            String strOptString3 = jSONObject2.optString("message", "فشل التحقق من هوية المشغل.");
-                            handler.post(new SessionMessageTask(listener, strOptString3, 1));
+                            String errorMessage = response.optString("message", "فشل التحقق من هوية المشغل.");
+                            handler.post(new SessionMessageTask(listener, errorMessage, 1));
                         }
                         httpURLConnection.disconnect();
                         return;
@@ -155,11 +152,11 @@ public final class SecureSessionTask implements Runnable {
                     if (errorStream == null) {
                         errorStream = httpURLConnection.getInputStream();
                     }
-                    String text2 = "";
+                    String errorText = "";
                     if (errorStream != null) {
                         BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, TextCharsets.UTF_8), 8192);
                         try {
-                            text2 = StreamReaders.readText(errorReader);
+                            errorText = StreamReaders.readText(errorReader);
                         } catch (Throwable t) {
                             CloseUtils.closeFinally(errorReader, t);
                             throw t;
@@ -174,13 +171,13 @@ public final class SecureSessionTask implements Runnable {
                     ValueHolder message = new ValueHolder();
                     message.value = "حدث خطأ غير معروف أثناء التحقق من المشغل الآمن.";
                     try {
-                        if (text2.length() > 0) {
+                        if (errorText.length() > 0) {
                             // For a JSON body, its "message" replaces the fallback when present.
                             // Plain text naming the missing controller class gets its own fixed
                             // message.
-                            if (StringHelper.startsWith(StringHelper.trim(text2).toString(), "{", false)) {
-                                message.value = new JSONObject(text2).optString("message", (String) message.value);
-                            } else if (StringHelper.contains(text2, "Target class [App\\Http\\Controllers\\Api\\SecurePlayerController] does not exist")) {
+                            if (StringHelper.startsWith(StringHelper.trim(errorText).toString(), "{", false)) {
+                                message.value = new JSONObject(errorText).optString("message", (String) message.value);
+                            } else if (StringHelper.contains(errorText, "Target class [App\\Http\\Controllers\\Api\\SecurePlayerController] does not exist")) {
                                 message.value = "خطأ داخلي بالمنصة: لم يتم العثور على متحكم المشغل الآمن.";
                             }
                         }
@@ -192,9 +189,9 @@ public final class SecureSessionTask implements Runnable {
                     handler.post(new ResultDispatcher(8, listener, message));
                     httpURLConnection.disconnect();
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    handler.post(new ResultDispatcher(9, listener, e2));
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    handler.post(new ResultDispatcher(9, listener, exception));
                     return;
                 }
             case 1:
