@@ -21,19 +21,19 @@ public final class ConstraintAnchor {
     public int resolvedOffset;
     public SolverVariable solverVariable;
 
-    public ConstraintAnchor(ConstraintWidget owner, int i) {
+    public ConstraintAnchor(ConstraintWidget owner, int type) {
         this.offset = 0;
         // Integer.MIN_VALUE marks "no resolved offset", so getResolvedOffset falls back to offset.
         this.resolvedOffset = Integer.MIN_VALUE;
         this.owner = owner;
-        this.type = i;
+        this.type = type;
     }
 
     /**
-     * A null target disconnects instead. i is the normal offset; i2 is the offset used when the
+     * A null target disconnects instead. offset is the normal offset; goneOffset is used when the
      * target's widget has visibility 8.
      */
-    public final void connect(ConstraintAnchor constraintAnchor, int i, int i2) {
+    public final void connect(ConstraintAnchor constraintAnchor, int offset, int goneOffset) {
         if (constraintAnchor == null) {
             reset();
             return;
@@ -46,8 +46,8 @@ public final class ConstraintAnchor {
         if (hashSet != null) {
             hashSet.add(this);
         }
-        this.offset = i;
-        this.resolvedOffset = i2;
+        this.offset = offset;
+        this.resolvedOffset = goneOffset;
     }
 
     /**

@@ -14,9 +14,9 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
     public final int mode;
     public final Object target;
 
-    public ItemSelectionHandler(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public ItemSelectionHandler(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void onListNothingSelected(AdapterView adapterView) {}
@@ -24,12 +24,12 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
     private final void onSearchNothingSelected(AdapterView adapterView) {}
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         switch (this.mode) {
             case 0:
                 // A position of -1 means nothing is selected, and the drop-down list is left as it
                 // is.
-                if (i != -1) {
+                if (position != -1) {
                     PopupListView listPopupWindow = ((PopupHolder) this.target).dropDownList;
                     if (listPopupWindow != null) {
                         listPopupWindow.setListSelectionHidden(false);
@@ -38,7 +38,7 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
                 }
                 break;
             default:
-                ((SearchView) this.target).n(i);
+                ((SearchView) this.target).n(position);
                 break;
         }
     }
@@ -46,6 +46,5 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView adapterView) {
         // No mode reacts when nothing is selected.
-        int i = this.mode;
     }
 }

@@ -32,19 +32,18 @@ public final class MainActivityCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         switch (this.kind) {
             case 0:
-                int intValue = ((Integer) obj).intValue();
-                return MainActivity.postNoteSaveResult(this.activity, this.callbackId, intValue, this.payload);
+                return MainActivity.postNoteSaveResult(this.activity, this.callbackId, ((Integer) result).intValue(), this.payload);
             default:
-                int intValue2 = ((Integer) obj).intValue();
+                int noteId = ((Integer) result).intValue();
                 // Zero or negative results do nothing.
-                if (intValue2 > 0) {
+                if (noteId > 0) {
                     // escape the payload for use inside a JavaScript string literal
-                    String str = StringHelper.replace(StringHelper.replace(StringHelper.replace(StringHelper.replace(this.payload, "\\", "\\\\"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r");
+                    String escapedPayload = StringHelper.replace(StringHelper.replace(StringHelper.replace(StringHelper.replace(this.payload, "\\", "\\\\"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r");
                     MainActivity mainActivity = this.activity;
-                    mainActivity.runOnUiThread(new RunOnUiRunnable(mainActivity, this.callbackId, intValue2, str, 1));
+                    mainActivity.runOnUiThread(new RunOnUiRunnable(mainActivity, this.callbackId, noteId, escapedPayload, 1));
                 }
                 return Unit.INSTANCE;
         }

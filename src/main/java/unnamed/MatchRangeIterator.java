@@ -32,43 +32,40 @@ public final class MatchRangeIterator implements Iterator {
     public final void calculateNext() {
         SequenceView input = this.input;
         CharSequence source = (CharSequence) input.source;
-        int i = this.searchIndex;
+        int searchIndex = this.searchIndex;
         // A negative searchIndex marks that the final tail range was already produced.
-        if (i < 0) {
+        if (searchIndex < 0) {
             this.state = 0;
             this.nextRange = null;
             return;
         }
-        if (i > source.length()) {
-            IntRange intRange2 = IntRange.EMPTY;
+        if (searchIndex > source.length()) {
             this.nextRange = new IntRange(this.nextStart, source.length() - 1, 1);
             this.searchIndex = -1;
         } else {
-            Pair invoke = (Pair) ((TwoArgFunction) input.extra).invoke(source, Integer.valueOf(i));
-            if (invoke == null) {
-                IntRange intRange = IntRange.EMPTY;
+            Pair match = (Pair) ((TwoArgFunction) input.extra).invoke(source, Integer.valueOf(searchIndex));
+            if (match == null) {
                 this.nextRange = new IntRange(this.nextStart, source.length() - 1, 1);
                 this.searchIndex = -1;
             } else {
-                int intValue = ((Number) invoke.first).intValue();
-                int matchLength = ((Number) invoke.second).intValue();
+                int matchStart = ((Number) match.first).intValue();
+                int matchLength = ((Number) match.second).intValue();
                 int nextStart = this.nextStart;
                 IntRange range;
-                // A match at Integer.MIN_VALUE yields an empty range, so intValue - 1 cannot
+                // A match at Integer.MIN_VALUE yields an empty range, so matchStart - 1 cannot
                 // overflow.
-                if (intValue <= Integer.MIN_VALUE) {
+                if (matchStart <= Integer.MIN_VALUE) {
                     range = IntRange.EMPTY;
                 } else {
-                    IntRange intRange3 = IntRange.EMPTY;
-                    range = new IntRange(nextStart, intValue - 1, 1);
+                    range = new IntRange(nextStart, matchStart - 1, 1);
                 }
                 this.nextRange = range;
                 // Example: nextStart 0 and a match at 3 of length 2 give range 0..2, nextStart 5
                 // and searchIndex 5.
-                int intValue2 = intValue + matchLength;
-                this.nextStart = intValue2;
+                int matchEnd = matchStart + matchLength;
+                this.nextStart = matchEnd;
                 // an empty match advances the search by one to avoid looping
-                this.searchIndex = intValue2 + (matchLength == 0 ? 1 : 0);
+                this.searchIndex = matchEnd + (matchLength == 0 ? 1 : 0);
             }
         }
         this.state = 1;

@@ -31,9 +31,9 @@ public final class NestedEntryIterator extends ReadOnlyIterator {
             this.currentKey = entry.getKey();
             this.innerIterator = ((ReadOnlyCollection) entry.getValue()).readOnlyIterator();
         }
-        Object obj = this.currentKey;
+        Object key = this.currentKey;
         // A null key throws NullPointerException here instead of producing an entry.
-        Objects.requireNonNull(obj);
-        return new KeyValueEntry(obj, this.innerIterator.next());
+        Objects.requireNonNull(key);
+        return new KeyValueEntry(key, this.innerIterator.next());
     }
 }

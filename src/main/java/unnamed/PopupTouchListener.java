@@ -15,18 +15,18 @@ public final class PopupTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PopupHolder popupHolder = this.owner;
-        PopupDismissTask hider = popupHolder.dismissTask;
-        Handler returnHandler = popupHolder.handler;
+        PopupDismissTask dismissTask = popupHolder.dismissTask;
+        Handler handler = popupHolder.handler;
         PopupWindow popupWindow = popupHolder.popupWindow;
         int x = (int) motionEvent.getX();
         int y = (int) motionEvent.getY();
         int action = motionEvent.getAction();
         // A press (ACTION_DOWN) inside the showing popup schedules dismissTask after 250 ms. A
         // release (ACTION_UP) before then cancels it, so only a long press fires it.
-        if (action == 0 && popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupWindow.getWidth() && y >= 0 && y < popupWindow.getHeight()) {
-            returnHandler.postDelayed(hider, 250L);
-        } else if (action == 1) {
-            returnHandler.removeCallbacks(hider);
+        if (action == MotionEvent.ACTION_DOWN && popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupWindow.getWidth() && y >= 0 && y < popupWindow.getHeight()) {
+            handler.postDelayed(dismissTask, 250L);
+        } else if (action == MotionEvent.ACTION_UP) {
+            handler.removeCallbacks(dismissTask);
         }
         // Returning false lets the touch still reach the view's own handling.
         return false;

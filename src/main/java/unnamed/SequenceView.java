@@ -18,10 +18,10 @@ public final class SequenceView implements ItemSequence {
         this.extra = extractCallback;
     }
 
-    public SequenceView(ItemSequence sequence, Object obj, int i) {
-        this.mode = i;
+    public SequenceView(ItemSequence sequence, Object extra, int mode) {
+        this.mode = mode;
         this.source = sequence;
-        this.extra = obj;
+        this.extra = extra;
     }
 
     @Override

@@ -22,46 +22,46 @@ public final class TextInputFilterHelper extends TextHelperBase {
     }
 
     @Override
-    public final InputFilter[] adjustFilters(InputFilter[] inputFilterArr) {
+    public final InputFilter[] adjustFilters(InputFilter[] filters) {
         int length;
         // When disabled, every EmojiInputFilter is removed, not only this helper's. The same array
         // is returned when none is present.
         if (!this.enabled) {
             SparseArray sparseArray = new SparseArray(1);
-            for (int i = 0; i < inputFilterArr.length; i++) {
-                InputFilter inputFilter = inputFilterArr[i];
+            for (int i = 0; i < filters.length; i++) {
+                InputFilter inputFilter = filters[i];
                 if (inputFilter instanceof EmojiInputFilter) {
                     sparseArray.put(i, inputFilter);
                 }
             }
             if (sparseArray.size() == 0) {
-                return inputFilterArr;
+                return filters;
             }
-            length = inputFilterArr.length;
+            length = filters.length;
             // Example: filters [A, E, B] with E at index 1 give [A, B], keeping the order of the
             // rest.
-            InputFilter[] inputFilterArr2 = new InputFilter[inputFilterArr.length - sparseArray.size()];
-            int i2 = 0;
-            for (int i3 = 0; i3 < length; i3++) {
-                if (sparseArray.indexOfKey(i3) < 0) {
-                    inputFilterArr2[i2] = inputFilterArr[i3];
-                    i2++;
+            InputFilter[] withoutEmoji = new InputFilter[filters.length - sparseArray.size()];
+            int kept = 0;
+            for (int index = 0; index < length; index++) {
+                if (sparseArray.indexOfKey(index) < 0) {
+                    withoutEmoji[kept] = filters[index];
+                    kept++;
                 }
             }
-            return inputFilterArr2;
+            return withoutEmoji;
         }
         // When enabled, this helper's filter is appended unless that exact instance is already
         // present. A new array is built, so the caller's array is left unchanged.
-        length = inputFilterArr.length;
-        for (int i4 = 0; i4 < length; i4++) {
-            if (inputFilterArr[i4] == this.emojiFilter) {
-                return inputFilterArr;
+        length = filters.length;
+        for (int index = 0; index < length; index++) {
+            if (filters[index] == this.emojiFilter) {
+                return filters;
             }
         }
-        InputFilter[] inputFilterArr3 = new InputFilter[length + 1];
-        System.arraycopy(inputFilterArr, 0, inputFilterArr3, 0, length);
-        inputFilterArr3[length] = this.emojiFilter;
-        return inputFilterArr3;
+        InputFilter[] withEmoji = new InputFilter[length + 1];
+        System.arraycopy(filters, 0, withEmoji, 0, length);
+        withEmoji[length] = this.emojiFilter;
+        return withEmoji;
     }
 
     @Override

@@ -1,10 +1,6 @@
 package unnamed;
 
-// Interfaz pública que expone la función para obtener los extras de ViewModel
+// Exposes the extras used when a ViewModel is created
 public interface ViewModelExtrasOwner {
-    /**
-     * The explicit public abstract changes nothing, because interface methods are implicitly
-     * public and abstract.
-     */
     public abstract ViewModelExtras getDefaultViewModelCreationExtras();
 }

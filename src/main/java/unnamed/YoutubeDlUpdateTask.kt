@@ -10,7 +10,7 @@ import com.yausername.youtubedl_android.YoutubeDL
  */
 class YoutubeDlUpdateTask(
     private val context: Context,
-    private val configProvider: ConditionCheck,
+    private val isPlaying: ConditionCheck,
     private val listener: StatusCallback,
     private val mode: Int
 ) : Runnable {
@@ -18,10 +18,6 @@ class YoutubeDlUpdateTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val context = this.context
-                val connectivityProvider = this.configProvider
-                val listener = this.listener
-                
                 // Skips while another update holds the in-progress flag.
                 if (VideoExtractor.updateInProgress) return
 
@@ -31,11 +27,11 @@ class YoutubeDlUpdateTask(
 
                 // 259,200,000 ms is 72 hours, so an update runs at most every three days.
                 if (now - lastUpdate > 259_200_000L) {
-                    if (connectivityProvider()) {
+                    if (isPlaying()) {
                         // When the check returns true, the update is deferred. A mode-1 task runs
                         // 60 s later on the main handler and re-queues mode 0 on the executor, off
                         // the main thread.
-                        VideoExtractor.mainHandler.postDelayed(YoutubeDlUpdateTask(context, connectivityProvider, listener, 1), 60_000L)
+                        VideoExtractor.mainHandler.postDelayed(YoutubeDlUpdateTask(context, isPlaying, listener, 1), 60_000L)
                     } else {
                         VideoExtractor.updateInProgress = true
                         VideoExtractor.mainHandler.post(StatusMessageTask(listener, 0))
@@ -63,7 +59,7 @@ class YoutubeDlUpdateTask(
                 }
             }
             else -> {
-                VideoExtractor.executor.execute(YoutubeDlUpdateTask(this.context, this.configProvider, this.listener, 0))
+                VideoExtractor.executor.execute(YoutubeDlUpdateTask(context, isPlaying, listener, 0))
             }
         }
     }
